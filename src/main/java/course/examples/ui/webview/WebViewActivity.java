@@ -145,6 +145,9 @@ public class WebViewActivity extends Activity {
 			}
 			if (type == MotionEvent.ACTION_DOWN) {
 				x1 = event.getX();
+				if (m_tracker != null) {
+					m_tracker.recycle();
+				}
 				m_tracker = VelocityTracker.obtain();
 
 			}
