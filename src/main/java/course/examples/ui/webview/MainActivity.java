@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		View header = (View) getLayoutInflater().inflate(
+		View header = getLayoutInflater().inflate(
 				R.layout.list_header_item, null);
 
 		setTitle("史記爆料"+this.getTitle());
@@ -56,7 +55,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			fruits[i] = myArray[i][0];
 			mAdaptor.addItem(myArray[i]);
 		}
-		final List<String> mFruitsList = Arrays.asList(fruits);
 		
 		fruitList = (MyListView) findViewById(R.id.list_fruits);
 		fruitList.addHeaderView(header);

@@ -85,7 +85,6 @@ public class WebViewActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			boolean boo = false;
 			int type = event.getAction();
-			float pressure = event.getPressure();
 			if (type == MotionEvent.ACTION_UP) {
 				x2 = event.getX();
 				// m_tracker is created on ACTION_DOWN; an UP or MOVE arriving without a prior DOWN
