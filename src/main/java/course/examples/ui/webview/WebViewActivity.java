@@ -83,7 +83,7 @@ public class WebViewActivity extends Activity {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean boo = false;
+			boolean handled = false;
 			int type = event.getAction();
 			if (type == MotionEvent.ACTION_UP) {
 				x2 = event.getX();
@@ -128,7 +128,7 @@ public class WebViewActivity extends Activity {
 						}
 						
 					}
-					boo = true;
+					handled = true;
 
 				} else {
 					// vertical swipe
@@ -151,7 +151,7 @@ public class WebViewActivity extends Activity {
 
 			}
 			// Returning false on vertical moves lets the WebView keep scrolling the page normally.
-			return boo; // eating the event on a horizontal swipe
+			return handled; // eating the event on a horizontal swipe
 		}
 
 	}
