@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	String[][] myArray = new String[200][];
 	private static final String TAG = "WTAG1";
 	int numberOfArticles;
-	MyListView fruitList;
+	MyListView articleList;
 	MyCustomAdapter mAdaptor;
 	Map<String, Integer> mapIndex;
 
@@ -50,16 +50,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		read_Array();
 		// Each row is a String[] of title, subtitle and file name; the loop assumes every row of
 		// myArray up to the count was filled by read_Array.
-		final String[] fruits = new String[numberOfArticles];
+		final String[] titles = new String[numberOfArticles];
 		for (int i = 0; i < numberOfArticles; i++) {
-			fruits[i] = myArray[i][0];
+			titles[i] = myArray[i][0];
 			mAdaptor.addItem(myArray[i]);
 		}
 		
-		fruitList = (MyListView) findViewById(R.id.list_fruits);
-		fruitList.addHeaderView(header);
+		articleList = (MyListView) findViewById(R.id.list_fruits);
+		articleList.addHeaderView(header);
 		
-		fruitList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		articleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -82,10 +82,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		fruitList.setAdapter(mAdaptor);
-		getIndexList(fruits);
+		articleList.setAdapter(mAdaptor);
+		getIndexList(titles);
 		displayIndex();
-		fruitList.setTextFilterEnabled(true);
+		articleList.setTextFilterEnabled(true);
 	}
 
 	public void packageIntent(Intent intent, int aRow) {
@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void getIndexList(String[] fruits) {
+	private void getIndexList(String[] titles) {
 		mapIndex = new LinkedHashMap<String, Integer>();
 		String titleString;
 		String subtitleString;
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		TextView selectedIndex = (TextView) view;
 		// The key lookup works because the TextView text is exactly the map key set in
 		// displayIndex.
-		fruitList.setSelection(mapIndex.get(selectedIndex.getText()));
+		articleList.setSelection(mapIndex.get(selectedIndex.getText()));
 	}
 
 	public static class ViewHolder {
