@@ -52,6 +52,7 @@ public class WebViewActivity extends Activity {
 		return returnValue;
 	}
 
+	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -76,7 +77,6 @@ public class WebViewActivity extends Activity {
 	 * Turns horizontal swipes into moves to the previous or next article,
 	 * skipping list header entries.
 	 */
-	@SuppressLint("SetJavaScriptEnabled")
 	public class MyTouchWindow implements View.OnTouchListener {
 
 		private VelocityTracker m_tracker;
